@@ -1,0 +1,57 @@
+package com.obnerex.community.startgate
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.obnerex.community.activity.CommunitiesWebviewActivity
+import com.obnerex.community.app.GlobalServices.gateLifecylce
+import com.obnerex.community.app.GlobalServices.logger
+
+/**
+ * Manages the state of the gate activity and main activity.
+ */
+class StartGateDroidGapDelegate(
+        private val activity: CommunitiesWebviewActivity)
+    : DefaultLifecycleObserver, GateLifecycle by gateLifecylce {
+
+    fun gateOnCreate(): Boolean {
+        // A main activity opened from recents is finished and the gate activity is started in its
+        // place. True means this activity is ending.
+        return if (activity.isStartedFromRecents) {
+            state = GateEvent.ON_MAIN_HALT_CREATE
+            logger.i("Finishing the main activity.")
+            activity.finishAfterTransition()
+            activity.startGateActivity()
+            true
+        } else {
+            state = GateEvent.ON_MAIN_CREATE
+            false
+        }
+    }
+
+    fun gateOnResume(): Boolean {
+        state = GateEvent.ON_MAIN_RESUME
+        return false
+    }
+
+    fun onBackPressed() {
+        // The broadcast goes out before finishing so receivers learn of the back press.
+        activity.sendBroadcast(Intent("actionBackPressed"))
+        activity.finishAfterTransition()
+    }
+
+    private val resetWebViewReciever = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            activity.recreate()
+        }
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        // Any "actionResetWebViewIfNeeded" broadcast recreates the whole activity.
+        activity.registerReceiver(resetWebViewReciever, IntentFilter("actionResetWebViewIfNeeded"))
+    }
+}
