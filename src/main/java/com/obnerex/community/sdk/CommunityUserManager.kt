@@ -112,7 +112,7 @@ internal class CommunityUserManager constructor(
                 updateAll(
                     restClient = restClient,
                     analyticsManager = analyticsManager,
-                    user = User.LoggedIn(account = currentUser)
+                    user = User.LoggedIn(userAccount = currentUser)
                 )
             } catch (tr: Throwable) {
                 val restClient = sdkManager.clientManager.peekUnauthenticatedRestClient()
@@ -202,7 +202,7 @@ internal class CommunityUserManager constructor(
 
     }
 
-    override suspend fun logout(frontActivity: Activity, showLoginPage: Boolean) {
+    override suspend fun logout(frontActivity: Activity?, showLoginPage: Boolean) {
         // Queued on the same executor, so it runs after any pending refresh. Unlike refresh, get()
         // blocks the caller's own thread until sdkManager.logout returns.
         executor.submit(
@@ -228,7 +228,9 @@ internal class CommunityUserManager constructor(
 
             val intent = Intent(context, SalesforceSDKManager.getInstance().loginActivityClass)
             // Reuses a login activity already in the task instead of stacking a second one.
+            // The default context is the application's, which needs a new task.
             intent.flags = (
+                      Intent.FLAG_ACTIVITY_NEW_TASK or
                       Intent.FLAG_ACTIVITY_CLEAR_TOP or
                       Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                     )

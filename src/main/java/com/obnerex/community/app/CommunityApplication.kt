@@ -1,0 +1,24 @@
+package com.obnerex.community.app
+
+import android.app.Application
+import com.obnerex.community.sdk.CommunityLoginServerManager
+import com.obnerex.community.sdk.CommunitySDKManager
+import com.obnerex.community.sdk.CommunityUserManager
+import com.salesforce.mysalesforce.facade.dsl.AndroidFacade3
+
+/**
+ * Builds [GlobalServices] when the process starts.
+ */
+class CommunityApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        GlobalServices.application = this
+        GlobalServices.facade = AndroidFacade3(this)
+        GlobalServices.lazyLoginServerManager = lazy { CommunityLoginServerManager(this) }
+        GlobalServices.sdkManager = CommunitySDKManager(this)
+        GlobalServices.userManager = CommunityUserManager(GlobalServices.sdkManager)
+
+        // The user manager holds no user until its first refresh.
+        GlobalServices.globalLaunch { GlobalServices.userManager.refresh() }
+    }
+}

@@ -1,0 +1,48 @@
+package com.obnerex.community.app
+
+import android.app.Application
+import android.util.Log
+import com.obnerex.community.interfaces.Logger
+import com.obnerex.community.sdk.CommunityLoginServerManager
+import com.obnerex.community.sdk.CommunitySDKManager
+import com.obnerex.community.sdk.UserManager
+import com.salesforce.mysalesforce.facade.dsl.AndroidFacade3
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
+
+/**
+ * The app's services. [CommunityApplication] builds them when the process starts.
+ */
+object GlobalServices {
+    lateinit var application: Application
+        internal set
+    lateinit var facade: AndroidFacade3
+        internal set
+    lateinit var sdkManager: CommunitySDKManager
+        internal set
+    lateinit var userManager: UserManager
+        internal set
+
+    /**
+     * Lazy, because the manager selects a server while it is built, and that selection reads this
+     * property again through CurrentCommunityUrlManager.
+     */
+    internal lateinit var lazyLoginServerManager: Lazy<CommunityLoginServerManager>
+    val loginServerManager: CommunityLoginServerManager get() = lazyLoginServerManager.value
+
+    val logger: Logger = object : Logger {
+        override fun i(message: String) { Log.i("Community", message) }
+        override fun w(message: String) { Log.w("Community", message) }
+        override fun e(message: String) { Log.e("Community", message) }
+    }
+
+    val globalScope: CoroutineScope get() = AppScope
+
+    val nowInMs: Long get() = System.currentTimeMillis()
+
+    fun globalLaunch(block: suspend CoroutineScope.() -> Unit) = globalScope.launch(block = block)
+
+    fun globalCollect(flow: Flow<*>) = flow.launchIn(globalScope)
+}
