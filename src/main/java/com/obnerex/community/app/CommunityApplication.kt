@@ -5,6 +5,10 @@ import com.obnerex.community.sdk.CommunityLoginServerManager
 import com.obnerex.community.sdk.CommunitySDKManager
 import com.obnerex.community.sdk.CommunityUserManager
 import com.salesforce.mysalesforce.facade.dsl.AndroidFacade3
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 /**
  * Builds [GlobalServices] when the process starts.
@@ -14,11 +18,18 @@ class CommunityApplication : Application() {
         super.onCreate()
         GlobalServices.application = this
         GlobalServices.facade = AndroidFacade3(this)
+        // A store left by an earlier start in this process is closed before its file is reopened.
+        GlobalServices.globalDataScope?.cancel()
+        GlobalServices.globalDataScope = CoroutineScope(SupervisorJob() + Dispatchers.IO).also {
+            GlobalServices.globalData = createGlobalData(it)
+        }
+        GlobalServices.upgradeManager = UpgradeManager(GlobalServices.globalData)
         GlobalServices.lazyLoginServerManager = lazy { CommunityLoginServerManager(this) }
         GlobalServices.sdkManager = CommunitySDKManager(this)
         GlobalServices.userManager = CommunityUserManager(GlobalServices.sdkManager)
 
         // The user manager holds no user until its first refresh.
         GlobalServices.globalLaunch { GlobalServices.userManager.refresh() }
+        GlobalServices.globalLaunch { GlobalServices.upgradeManager.upgrade() }
     }
 }

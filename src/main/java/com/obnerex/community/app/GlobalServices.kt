@@ -2,7 +2,9 @@ package com.obnerex.community.app
 
 import android.app.Application
 import android.util.Log
+import androidx.datastore.core.DataStore
 import com.obnerex.community.interfaces.Logger
+import com.obnerex.community.proto.GlobalData
 import com.obnerex.community.sdk.CommunityLoginServerManager
 import com.obnerex.community.sdk.CommunitySDKManager
 import com.obnerex.community.sdk.UserManager
@@ -24,6 +26,11 @@ object GlobalServices {
         internal set
     lateinit var userManager: UserManager
         internal set
+    lateinit var upgradeManager: UpgradeManager
+        internal set
+
+    internal lateinit var globalData: DataStore<GlobalData>
+    internal var globalDataScope: CoroutineScope? = null
 
     /**
      * Lazy, because the manager selects a server while it is built, and that selection reads this

@@ -7,7 +7,7 @@ import kotlinx.coroutines.SupervisorJob
 /**
  * The app's own work for the life of the process, on the main thread.
  */
-object AppScope : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+object AppScope : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
 /**
  * Blocking work: network, disk and the SDK's executors.
