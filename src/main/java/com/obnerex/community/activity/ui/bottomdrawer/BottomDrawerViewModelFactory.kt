@@ -15,7 +15,7 @@ class BottomDrawerViewModelFactory(
     defaultArgs: Bundle? = null,
     private val onHideButtonClicked: () -> Unit
 ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle
