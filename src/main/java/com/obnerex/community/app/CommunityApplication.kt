@@ -1,10 +1,19 @@
 package com.obnerex.community.app
 
 import android.app.Application
+import com.obnerex.community.ailtn.MyObjectBox
+import com.obnerex.community.ailtn.SessionManager
+import com.obnerex.community.ailtn.trackSessions
+import com.obnerex.community.marker.GlobalMarker
+import com.obnerex.community.marker.MarkerManager
+import com.obnerex.community.marker.MarkerScope
+import com.obnerex.community.marker.setColdStart
+import com.obnerex.community.marker.start
 import com.obnerex.community.sdk.CommunityLoginServerManager
 import com.obnerex.community.sdk.CommunitySDKManager
 import com.obnerex.community.sdk.CommunityUserManager
 import com.salesforce.mysalesforce.facade.dsl.AndroidFacade3
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,6 +36,12 @@ class CommunityApplication : Application() {
         GlobalServices.lazyLoginServerManager = lazy { CommunityLoginServerManager(this) }
         GlobalServices.sdkManager = CommunitySDKManager(this)
         GlobalServices.userManager = CommunityUserManager(GlobalServices.sdkManager)
+        GlobalServices.markerScope = MarkerScope(MarkerManager(this, lazy { GlobalServices.userManager }))
+        GlobalServices.lazyBoxStore = lazy { MyObjectBox.builder().directory(File(filesDir, "objectbox")).build() }
+        GlobalServices.lazySessionManager = lazy { SessionManager(GlobalServices.lazyBoxStore.value) }
+        trackSessions()
+
+        GlobalServices.globalLaunch { GlobalServices.markerScope.start(GlobalMarker.ColdStart) { setColdStart(true) } }
 
         // The user manager holds no user until its first refresh.
         GlobalServices.globalLaunch { GlobalServices.userManager.refresh() }

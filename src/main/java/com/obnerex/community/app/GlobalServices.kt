@@ -3,12 +3,16 @@ package com.obnerex.community.app
 import android.app.Application
 import android.util.Log
 import androidx.datastore.core.DataStore
+import com.obnerex.community.ailtn.SessionManager
 import com.obnerex.community.interfaces.Logger
+import com.obnerex.community.marker.GlobalMarker
+import com.obnerex.community.marker.MarkerScope
 import com.obnerex.community.proto.GlobalData
 import com.obnerex.community.sdk.CommunityLoginServerManager
 import com.obnerex.community.sdk.CommunitySDKManager
 import com.obnerex.community.sdk.UserManager
 import com.salesforce.mysalesforce.facade.dsl.AndroidFacade3
+import io.objectbox.BoxStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
@@ -27,6 +31,14 @@ object GlobalServices {
     lateinit var userManager: UserManager
         internal set
     lateinit var upgradeManager: UpgradeManager
+        internal set
+
+    /** Opened where an entity is first stored or read. */
+    internal lateinit var lazyBoxStore: Lazy<BoxStore>
+    internal lateinit var lazySessionManager: Lazy<SessionManager>
+    val sessionManager: SessionManager get() = lazySessionManager.value
+
+    lateinit var markerScope: MarkerScope<GlobalMarker>
         internal set
 
     internal lateinit var globalData: DataStore<GlobalData>

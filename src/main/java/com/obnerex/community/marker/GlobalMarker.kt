@@ -95,7 +95,7 @@ fun InstrumentationEventBuilder.setLoadRequest(
 }
 
 fun InstrumentationEventBuilder.setIsLoggedIn(userManager: UserManager) = setAttributes(
-    "isUserLoggedIn" to (userManager.getAuthState() == AuthState.IsLoggedIn)
+    "isUserLoggedIn" to (userManager.authState == AuthState.IsLoggedIn)
 )
 
 private fun redact(value: String): Any? {
@@ -119,7 +119,7 @@ fun InstrumentationEventBuilder.setDeepLink(
     markerScope: MarkerScope<GlobalMarker> = GlobalServices.markerScope,
 ) = setAttributes(
     "source" to deepLink.source.toString(),
-    "isColdStart" to isStarted(markerScope, GlobalMarker.ColdStart)
+    "isColdStart" to markerScope.isStarted(GlobalMarker.ColdStart)
 )
 
 fun InstrumentationEventBuilder.setIsSuccess(isSuccess: Boolean) = setAttributes(

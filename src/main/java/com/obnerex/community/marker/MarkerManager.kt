@@ -251,7 +251,7 @@ private fun <T : Enum<T>> T.getEventName(): String {
     // The enum constant's public field is looked up by name, using the declaring class so
     // constants with their own bodies still match; a constant marked Legacy is named like
     // "(Legacy) FOO".
-    val isLegacy = declaringClass.fields.any {
+    val isLegacy = declaringJavaClass.fields.any {
         it.isAnnotationPresent(Legacy::class.java) && it.isEnumConstant && it.name == name
     }
     return if (isLegacy) "(Legacy) $name" else name

@@ -1,0 +1,6 @@
+package com.obnerex.community.push
+
+sealed class NotificationType {
+    object Community : NotificationType()
+    object MarketingCloud : NotificationType()
+}
