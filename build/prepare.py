@@ -155,12 +155,26 @@ def protos():
                        check=True)
 
 
+def site_keys():
+    """The community-site stand-in's own certificate, and a trust store holding it for the test JVM."""
+    keys, trust = os.path.join(TARGET, "android", "site.p12"), os.path.join(TARGET, "android", "site-trust.p12")
+    if os.path.exists(trust):
+        return
+    run = lambda *args: subprocess.run(["keytool", "-noprompt", "-storepass", "community"] + list(args),
+                                       check=True, capture_output=True)
+    run("-genkeypair", "-alias", "site", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+        "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-keystore", keys)
+    run("-exportcert", "-alias", "site", "-keystore", keys, "-file", keys + ".cer")
+    run("-importcert", "-alias", "site", "-file", keys + ".cer", "-keystore", trust)
+
+
 def main():
     android_all, excluded = sys.argv[1], " ".join(sys.argv[2:]).split()
     os.makedirs(os.path.join(TARGET, "android"), exist_ok=True)
     copy_sources(excluded)
     link(android_all, unpack_aars())
     protos()
+    site_keys()
 
 
 if __name__ == "__main__":

@@ -24,9 +24,9 @@ import java.util.WeakHashMap;
 
 public abstract class ViewDataBinding {
     private static final Map<View, ViewDataBinding> BOUND_ROOTS = new WeakHashMap<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final View root;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final LiveData<?>[] observed;
     private final Observer<?>[] observers;
     private ViewDataBinding containingBinding;
@@ -141,7 +141,7 @@ public abstract class ViewDataBinding {
         }
         if (!rebindPending) {
             rebindPending = true;
-            MAIN.post(rebind);
+            main.post(rebind);
         }
     }
 

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.sun.net.httpserver.HttpExchange
+import communitysite.CommunitySite
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.Assert.fail
@@ -51,3 +54,30 @@ fun View.withText(text: String): TextView = when {
     this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { runCatching { getChildAt(it).withText(text) }.getOrNull() }
     else -> null
 } ?: throw AssertionError("No view shows $text")
+
+/**
+ * Tests of the app against the community-site stand-in: the facade's community URL points at it
+ * before the app starts. A subclass may set more of the facade with [facade] in its own
+ * @BeforeClass.
+ */
+abstract class WithSite {
+    companion object {
+        lateinit var site: CommunitySite
+
+        fun facade(vararg settings: Pair<String, String>) = settings.forEach { (key, value) -> System.setProperty("facade.$key", value) }
+
+        @BeforeClass
+        @JvmStatic
+        fun startSite() {
+            site = CommunitySite()
+            facade("communityServer.url" to site.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopSite() {
+            System.getProperties().stringPropertyNames().filter { it.startsWith("facade.") }.forEach(System::clearProperty)
+            site.close()
+        }
+    }
+}

@@ -26,6 +26,9 @@ class AndroidFacade3(context: Context) {
 
     val buildType: String? get() = setting("buildType")
 
+    /** Whether the app shows its own bottom navigation. */
+    val nativeNavigation: Boolean get() = setting("nativeNavigation").toBoolean()
+
     val buildTypeX: BuildTypeX
         get() = when (buildType) {
             "Playground" -> BuildTypeX.Playground

@@ -1,9 +1,13 @@
 package com.obnerex.community.app
 
 import android.app.Application
+import com.obnerex.community.activity.UrlTestManagerImpl
 import com.obnerex.community.ailtn.MyObjectBox
 import com.obnerex.community.ailtn.SessionManager
 import com.obnerex.community.ailtn.trackSessions
+import com.obnerex.community.enhanceddomain.EnhancedDomainManager
+import com.obnerex.community.playground.PlaygroundManager
+import com.obnerex.community.startgate.GateEvents
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.MarkerManager
 import com.obnerex.community.marker.MarkerScope
@@ -18,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 
 /**
  * Builds [GlobalServices] when the process starts.
@@ -36,6 +41,11 @@ class CommunityApplication : Application() {
         GlobalServices.lazyLoginServerManager = lazy { CommunityLoginServerManager(this) }
         GlobalServices.sdkManager = CommunitySDKManager(this)
         GlobalServices.userManager = CommunityUserManager(GlobalServices.sdkManager)
+        GlobalServices.gateLifecylce = GateEvents()
+        GlobalServices.networkConnectivity = NetworkConnectivity(this)
+        GlobalServices.playgroundManager = PlaygroundManager(this, GlobalServices.facade)
+        GlobalServices.enhancedDomainManager = EnhancedDomainManager()
+        GlobalServices.urlTestManager = UrlTestManagerImpl(this, GlobalServices.enhancedDomainManager)
         GlobalServices.markerScope = MarkerScope(MarkerManager(this, lazy { GlobalServices.userManager }))
         GlobalServices.lazyBoxStore = lazy { MyObjectBox.builder().directory(File(filesDir, "objectbox")).build() }
         GlobalServices.lazySessionManager = lazy { SessionManager(GlobalServices.lazyBoxStore.value) }
@@ -43,8 +53,12 @@ class CommunityApplication : Application() {
 
         GlobalServices.globalLaunch { GlobalServices.markerScope.start(GlobalMarker.ColdStart) { setColdStart(true) } }
 
-        // The user manager holds no user until its first refresh.
-        GlobalServices.globalLaunch { GlobalServices.userManager.refresh() }
+        // The user manager holds no user until its first refresh, and nothing may read it before.
+        runBlocking { GlobalServices.userManager.refresh() }
         GlobalServices.globalLaunch { GlobalServices.upgradeManager.upgrade() }
+        GlobalServices.marketingCloudManager = MarketingCloudManager(this, GlobalServices.facade, GlobalServices.userManager).apply {
+            install()
+            logForever()
+        }
     }
 }

@@ -1,16 +1,23 @@
 package com.obnerex.community.app
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.util.Log
 import androidx.datastore.core.DataStore
+import com.obnerex.community.activity.CommunitiesWebviewActivity
+import com.obnerex.community.activity.UrlTestManager
 import com.obnerex.community.ailtn.SessionManager
+import com.obnerex.community.enhanceddomain.EnhancedDomainManager
 import com.obnerex.community.interfaces.Logger
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.MarkerScope
+import com.obnerex.community.playground.PlaygroundManager
 import com.obnerex.community.proto.GlobalData
 import com.obnerex.community.sdk.CommunityLoginServerManager
 import com.obnerex.community.sdk.CommunitySDKManager
 import com.obnerex.community.sdk.UserManager
+import com.obnerex.community.startgate.GateLifecycle
 import com.salesforce.mysalesforce.facade.dsl.AndroidFacade3
 import io.objectbox.BoxStore
 import kotlinx.coroutines.CoroutineScope
@@ -31,6 +38,18 @@ object GlobalServices {
     lateinit var userManager: UserManager
         internal set
     lateinit var upgradeManager: UpgradeManager
+        internal set
+    lateinit var gateLifecylce: GateLifecycle
+        internal set
+    lateinit var networkConnectivity: NetworkConnectivity
+        internal set
+    lateinit var playgroundManager: PlaygroundManager
+        internal set
+    lateinit var enhancedDomainManager: EnhancedDomainManager
+        internal set
+    lateinit var urlTestManager: UrlTestManager
+        internal set
+    lateinit var marketingCloudManager: MarketingCloudManager
         internal set
 
     /** Opened where an entity is first stored or read. */
@@ -60,6 +79,13 @@ object GlobalServices {
     val globalScope: CoroutineScope get() = AppScope
 
     val nowInMs: Long get() = System.currentTimeMillis()
+
+    /**
+     * Starts the main activity with what the gate was started with.
+     */
+    fun startMainActivity(activity: Activity, intent: Intent) {
+        activity.startActivity(Intent(intent).setClass(activity, CommunitiesWebviewActivity::class.java))
+    }
 
     fun globalLaunch(block: suspend CoroutineScope.() -> Unit) = globalScope.launch(block = block)
 

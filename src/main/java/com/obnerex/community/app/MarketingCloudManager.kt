@@ -1,10 +1,17 @@
 package com.obnerex.community.app
 
+import android.app.Application
 import com.obnerex.community.activity.Server
+import com.obnerex.community.sdk.AuthState
+import com.obnerex.community.sdk.UserManager
+import com.salesforce.marketingcloud.MarketingCloudSdk
+import com.salesforce.mysalesforce.facade.dsl.AndroidFacade3
 import com.obnerex.community.sdk.CommunityLoginServerManager
 import com.salesforce.mysalesforce.facade.dsl.v3.facade.features.MarketingCloud
 import com.salesforce.mysalesforce.facade.dsl.v3.facade.features.MarketingCloudItems
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
@@ -75,4 +82,40 @@ private fun exponentialBackoff(
     // The cap covers only the growth term, so results fall between minMs + 1000 and minMs + maxMs.
     // Example: count 2, minMs 500, maxMs 10000 gives 500 + 2250 = 2750.
     return minMs + ((1000 * factor.pow(count.toInt())).toLong().coerceAtMost(maxMs))
+}
+
+enum class MarketingCloudKey { Production, Sandbox }
+
+/**
+ * Sets up the Marketing Cloud push SDK for a key of the facade's Marketing Cloud items, and tells
+ * each step on [status].
+ */
+class MarketingCloudManager(
+    private val application: Application,
+    private val facade: AndroidFacade3,
+    private val userManager: UserManager,
+) {
+    private val statuses = MutableSharedFlow<Status>(replay = 1, extraBufferCapacity = 16).apply { tryEmit(Status.Unknown) }
+    val status: Flow<Status> = statuses
+
+    /**
+     * Turns off the SDK, then sets it up for [key]; null leaves it off.
+     */
+    suspend fun enable(key: MarketingCloudKey?) {
+        MarketingCloudSdk.disable()
+        val items = facade.marketingCloudItems
+        val config = items.first(key)
+        statuses.emit(
+            when {
+                items == null -> Status.NotPresent
+                key == null -> Status.Disabled
+                config == null -> Status.NotFound(key)
+                else -> {
+                    MarketingCloudSdk.init(application, config.appId, config.accessToken)
+                    statuses.emit(Status.Enabled(key))
+                    if (userManager.authState == AuthState.IsLoggedIn) Status.Ready(key) else Status.DelayedRegistration(key)
+                }
+            },
+        )
+    }
 }

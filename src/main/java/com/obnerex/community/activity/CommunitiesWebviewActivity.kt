@@ -1,0 +1,73 @@
+package com.obnerex.community.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.snackbar.Snackbar
+import com.obnerex.community.activity.model.MainViewModel
+import com.obnerex.community.databinding.MainScreenBinding
+import com.obnerex.community.sdk.CurrentCommunityUrlManager
+import com.obnerex.community.splash.AnchoredSnackbar
+import com.obnerex.community.startgate.StartActivity
+import com.obnerex.community.startgate.StartGateDroidGapDelegate
+import com.obnerex.community.webview.CommunityWebView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/**
+ * The main screen: the community in a web view.
+ */
+class CommunitiesWebviewActivity : AppCompatActivity(), CoroutineScope by MainScope() {
+
+    private val viewModel: MainViewModel by viewModels()
+    private val gateDelegate = StartGateDroidGapDelegate(this)
+    private lateinit var binding: MainScreenBinding
+    private val errorSnackbar by lazy { AnchoredSnackbar.make(binding.coordinator, Snackbar.LENGTH_INDEFINITE) }
+
+    val webView by lazy { CommunityWebView(this) }
+
+    val isStartedFromRecents: Boolean
+        get() = intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY != 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycle.addObserver(gateDelegate)
+        if (gateDelegate.gateOnCreate()) return
+
+        binding = MainScreenBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.lifecycleOwner = this
+        binding.activity = this
+        binding.viewModel = viewModel
+        binding.webViewCollection.addView(webView)
+
+        viewModel.showProgress.observe(this) { if (it) binding.progressBar.show() else binding.progressBar.hide() }
+        viewModel.errorMessage.observe(this) { if (it == null) errorSnackbar.dismiss() else errorSnackbar.showOnlyText(it) }
+        launch { webView.loadUrl(CurrentCommunityUrlManager.currentCommunityUrl.filterNotNull().first().toString()) }
+        viewModel.startSplash(webView)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        gateDelegate.gateOnResume()
+    }
+
+    @Deprecated("Back goes through the gate's pairing.")
+    override fun onBackPressed() {
+        gateDelegate.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
+    }
+
+    fun startGateActivity() {
+        startActivity(Intent(this, StartActivity::class.java))
+    }
+}
