@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowWebView
 
 /**
@@ -68,6 +69,7 @@ class StartApp {
             }
             intent = next
         }
+        ShadowLog.getLogsForTag("Community").filter { it.msg.startsWith("Injected") }.forEach { println("app: ${it.msg}") }
         println("Requests to the community site: ${site.requests}")
     }
 

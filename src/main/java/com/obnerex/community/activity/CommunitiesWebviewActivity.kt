@@ -2,16 +2,30 @@ package com.obnerex.community.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.net.Uri
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import com.google.android.material.snackbar.Snackbar
 import com.obnerex.community.activity.model.MainViewModel
+import com.obnerex.community.ailtn.InternalBridgeJsInterface
+import com.obnerex.community.app.GlobalServices
+import com.obnerex.community.bridge.BridgeJsInterface
 import com.obnerex.community.databinding.MainScreenBinding
 import com.obnerex.community.sdk.CurrentCommunityUrlManager
 import com.obnerex.community.splash.AnchoredSnackbar
 import com.obnerex.community.startgate.StartActivity
 import com.obnerex.community.startgate.StartGateDroidGapDelegate
 import com.obnerex.community.webview.CommunityWebView
+import com.obnerex.community.webview.JsInterfaceManager
+import com.obnerex.community.webview.MimeTypeFileParams
+import com.obnerex.community.webview.PromiseJsInterface
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -31,6 +45,19 @@ class CommunitiesWebviewActivity : AppCompatActivity(), CoroutineScope by MainSc
 
     val webView by lazy { CommunityWebView(this) }
 
+    private val jsInterfaceManager by lazy {
+        JsInterfaceManager(
+            GlobalServices.logger, this, lazy { webView }, InternalBridgeJsInterface(), BridgeJsInterface(),
+            PromiseJsInterface(), File("injected.js"),
+        )
+    }
+
+    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    private val fileChooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(it.resultCode, it.data))
+        filePathCallback = null
+    }
+
     val isStartedFromRecents: Boolean
         get() = intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY != 0
 
@@ -45,6 +72,20 @@ class CommunitiesWebviewActivity : AppCompatActivity(), CoroutineScope by MainSc
         binding.activity = this
         binding.viewModel = viewModel
         binding.webViewCollection.addView(webView)
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onShowFileChooser(view: WebView, callback: ValueCallback<Array<Uri>>, params: FileChooserParams): Boolean {
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = callback
+                fileChooser.launch(MimeTypeFileParams(params).createIntent())
+                return true
+            }
+        }
+        lifecycleScope.launch {
+            lifecycle.withStarted {}
+            jsInterfaceManager.injectInterfaces()
+            webView.pageLoaded.await()
+            jsInterfaceManager.injectSources()
+        }
 
         viewModel.showProgress.observe(this) { if (it) binding.progressBar.show() else binding.progressBar.hide() }
         viewModel.errorMessage.observe(this) { if (it == null) errorSnackbar.dismiss() else errorSnackbar.showOnlyText(it) }

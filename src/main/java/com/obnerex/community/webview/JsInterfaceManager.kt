@@ -98,8 +98,8 @@ class JsInterfaceManager(
                 activity,
                 GlobalServices.userManager.retrieveAnalyticsManager()
             ).also { nimbusAILTNLogger ->
-                barcodeScannerPlugin.setLoggerDelegate(nimbusAILTNLogger)
-                locationService.setLoggerDelegate(nimbusAILTNLogger)
+                barcodeScannerPlugin.loggerDelegate = nimbusAILTNLogger
+                locationService.loggerDelegate = nimbusAILTNLogger
             }
 
             if (activityStarted) {

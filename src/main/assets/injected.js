@@ -1,0 +1,2 @@
+// Marks a page that the app has prepared.
+window.communityApp = { injected: true };
