@@ -1,5 +1,6 @@
 package com.obnerex.community.activity
 
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.os.Bundle
 import android.net.Uri
@@ -13,10 +14,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
 import com.google.android.material.snackbar.Snackbar
 import com.obnerex.community.activity.model.MainViewModel
+import com.obnerex.community.activity.ui.bottomdrawer.BottomDrawerMenuFragment
+import com.obnerex.community.activity.ui.bottomdrawer.ListedMenuItems
 import com.obnerex.community.ailtn.InternalBridgeJsInterface
 import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.bridge.BridgeJsInterface
 import com.obnerex.community.databinding.MainScreenBinding
+import com.obnerex.community.sdk.toMenuItemsWithIcons
 import com.obnerex.community.sdk.CurrentCommunityUrlManager
 import com.obnerex.community.splash.AnchoredSnackbar
 import com.obnerex.community.startgate.StartActivity
@@ -26,6 +30,7 @@ import com.obnerex.community.webview.JsInterfaceManager
 import com.obnerex.community.webview.MimeTypeFileParams
 import com.obnerex.community.webview.PromiseJsInterface
 import java.io.File
+import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -88,6 +93,7 @@ class CommunitiesWebviewActivity : AppCompatActivity(), CoroutineScope by MainSc
         }
 
         viewModel.showProgress.observe(this) { if (it) binding.progressBar.show() else binding.progressBar.hide() }
+        viewModel.showDevMenu.observe(this) { if (it) showDevMenu() }
         viewModel.errorMessage.observe(this) { if (it == null) errorSnackbar.dismiss() else errorSnackbar.showOnlyText(it) }
         launch { webView.loadUrl(CurrentCommunityUrlManager.currentCommunityUrl.filterNotNull().first().toString()) }
         viewModel.startSplash(webView)
@@ -106,6 +112,24 @@ class CommunitiesWebviewActivity : AppCompatActivity(), CoroutineScope by MainSc
     override fun onDestroy() {
         super.onDestroy()
         cancel()
+    }
+
+    private fun showDevMenu() {
+        viewModel.onFabClicked(false)
+        val items = ListedMenuItems(GlobalServices.sdkManager.getDevActions(this).toMenuItemsWithIcons())
+        BottomDrawerMenuFragment.getInstance(items) { menu ->
+            menu.dismiss()
+            viewModel.hideFabForThisSession()
+            binding.invalidateAll()
+        }.show(supportFragmentManager, "devMenu")
+    }
+
+    /**
+     * Shows a date picker, to check that it follows the site's branding.
+     */
+    fun testDatePickerAction() {
+        val today = Calendar.getInstance()
+        DatePickerDialog(this, null, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show()
     }
 
     fun startGateActivity() {

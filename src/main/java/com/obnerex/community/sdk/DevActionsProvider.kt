@@ -25,8 +25,8 @@ fun LinkedHashMap<String, SalesforceSDKManager.DevActionHandler>.toMenuItemsWith
     // Menu items come out in the map's insertion order.
     return map { (name, handler) ->
         BottomDrawerMenuItem(
-            name = DevAction.getWithIcon(name),
-            clickListener = handler
+            devAction = DevAction.getWithIcon(name),
+            onClick = handler
         )
     }
 }

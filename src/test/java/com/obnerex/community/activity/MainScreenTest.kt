@@ -42,6 +42,7 @@ class MainScreenTest : WithSite() {
         idleUntil { main.view(R.id.contentContainer).visibility == View.VISIBLE && !GlobalServices.markerScope.isStarted(GlobalMarker.ColdStart) }
         assertEquals(View.GONE, main.view(R.id.invalidWebkitContainer).visibility)
         assertEquals(View.GONE, main.view(R.id.fabMenu).visibility)
+        assertTrue(GlobalServices.sdkManager.getDevActions(main).isEmpty())
         assertEquals(View.GONE, main.view(R.id.bottomNavigation).visibility)
         assertTrue(site.requests.isNotEmpty())
     }

@@ -37,10 +37,18 @@ class MainViewModel : ViewModel() {
     /** The error to show, as a string resource; null for none. */
     val errorMessage = MutableLiveData<Int?>()
 
+    /** True while the developer menu is to be shown. */
+    val showDevMenu = MutableLiveData(false)
+
     val shouldShowFabButton: Boolean
-        get() = GlobalServices.sdkManager.isDevSupportEnabled()
+        get() = GlobalServices.sdkManager.isDevSupportEnabled() && !fabHiddenForThisSession
 
     fun onFabClicked(show: Boolean) {
+        showDevMenu.value = show
+    }
+
+    fun hideFabForThisSession() {
+        fabHiddenForThisSession = true
     }
 
     fun startSplash(webView: CommunityWebView, timing: Timing = Timing()) {
@@ -59,6 +67,11 @@ class MainViewModel : ViewModel() {
             )
             for (stage in stages) onStage(stage)
         }
+    }
+
+    private companion object {
+        /** For the life of the process. */
+        var fabHiddenForThisSession = false
     }
 
     private fun onStage(stage: Stage) {
