@@ -54,6 +54,7 @@ class SceneManager(
 
           restoreState(savedStateRegistry.consumeRestoredStateForKey("scene_delegate_manager"))
         }
+        else -> {}
       }
     })
   }
