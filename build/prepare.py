@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
-"""Prepares what Maven can't do for an Android app (run in generate-sources):
-the sources to compile, the AARs' classes, the resource package and R made by Debian's aapt,
-and the protobuf classes. Usage: prepare.py <android-all.jar> [excluded first-commit files...]"""
+"""Prepares what Maven can't do for an Android app (run in generate-sources): the AARs' classes,
+the resource package and R made by Debian's aapt, the protobuf classes, and the community-site
+stand-in's certificate. Usage: prepare.py <android-all.jar>"""
 import glob
 import os
 import re
@@ -14,13 +14,6 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 OWN_PACKAGES = ["com.salesforce.nimbus.plugin.barcodescanner"]
-
-
-def copy_sources(excluded):
-    src, dst = os.path.join(ROOT, "src/main/java"), os.path.join(TARGET, "main-java")
-    shutil.rmtree(dst, ignore_errors=True)
-    skip = {os.path.normpath(os.path.join(src, e)) for e in excluded}
-    shutil.copytree(src, dst, ignore=lambda d, names: [n for n in names if os.path.join(d, n) in skip])
 
 
 def unpack_aars():
@@ -169,9 +162,8 @@ def site_keys():
 
 
 def main():
-    android_all, excluded = sys.argv[1], " ".join(sys.argv[2:]).split()
+    android_all = sys.argv[1]
     os.makedirs(os.path.join(TARGET, "android"), exist_ok=True)
-    copy_sources(excluded)
     link(android_all, unpack_aars())
     protos()
     site_keys()
