@@ -24,12 +24,10 @@ class CommunitySelectorActivity : AppCompatActivity() {
                 communityUrl.setSpinnerEnabled(true)
                 val result = GlobalServices.urlTestManager.test(communityUrl.testUrl, communityUrl.urlType)
                 communityUrl.setSpinnerEnabled(false)
-                if (result is TestUrlResult.Success && communityUrl.setTestUrlResult(result)) {
+                if (communityUrl.setTestUrlResult(result) && result is TestUrlResult.Success) {
                     GlobalServices.playgroundManager.setCommunity(result.url)
                     startActivity(Intent(this@CommunitySelectorActivity, StartActivity::class.java))
                     finish()
-                } else {
-                    communityUrl.setTestUrlResult(result)
                 }
             }
         }

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class MarketingCloudManagerTest {
-    private fun logged() = ShadowLog.getLogsForTag("Community").map { it.msg }.filter { "arketing" in it }
+    private fun logged() = ShadowLog.getLogsForTag("Community").map { it.msg }.filter { it.contains("marketing", ignoreCase = true) }
 
     @After
     fun clearFacade() {

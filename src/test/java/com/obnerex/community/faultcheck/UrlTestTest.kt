@@ -21,6 +21,6 @@ class UrlTestTest {
                 testUrl("$url/site/s/", UrlType.Login),
             )
         }
-        assertEquals(TestConnectionResult.Error.UnknownHost, testConnection(URI("https://community.invalid/")))
+        assertEquals(TestConnectionResult.Error.NotConnectable::class, (testConnection(URI("http://127.0.0.1:1/")) as TestConnectionResult.Error)::class)
     }
 }
