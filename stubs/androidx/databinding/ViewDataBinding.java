@@ -85,6 +85,7 @@ public abstract class ViewDataBinding {
     public void notifyPropertyChanged(int fieldId) {
     }
 
+    /** With the setter, lets Kotlin callers write binding.lifecycleOwner = owner. */
     public LifecycleOwner getLifecycleOwner() {
         return lifecycleOwner;
     }

@@ -38,10 +38,6 @@ public class InstrumentationEvent {
 
     public String getName() { return name; }
 
-    public long getStartTime() { return startTime; }
-
-    public long getEndTime() { return endTime; }
-
     public long getDuration() { return endTime - startTime; }
 
     public JSONObject getAttributes() { return attributes; }
@@ -49,8 +45,6 @@ public class InstrumentationEvent {
     public String getSessionId() { return sessionId; }
 
     public SchemaType getSchemaType() { return schemaType; }
-
-    public EventType getEventType() { return eventType; }
 
     public ErrorType getErrorType() { return errorType; }
 
