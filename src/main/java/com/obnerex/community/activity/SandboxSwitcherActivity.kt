@@ -10,11 +10,12 @@ import com.obnerex.community.startgate.StartActivity
 import java.net.URI
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
  * The coroutines run on the main scope, so the binding and view calls inside them stay on the UI
- * thread.
+ * thread. The scope is cancelled when the activity is destroyed.
  */
 class SandboxSwitcherActivity : ComponentActivity(), CoroutineScope by MainScope() {
 
@@ -57,14 +58,22 @@ class SandboxSwitcherActivity : ComponentActivity(), CoroutineScope by MainScope
                             binding.customUrl.setSpinnerEnabled(false)
                         } else {
                             binding.customUrl.setSpinnerEnabled(false)
+                            // The error stays shown, and the user stays logged in on this screen.
+                            return@launch
                         }
                     }
                     else -> {}
                 }
-                // Every click reaches this call, whichever branch ran, including the empty branch.
+                // Every click reaches this call, including the empty branch, unless the custom URL
+                // failed its test.
                 handleSwitchButton()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     private suspend fun handleSwitchButton() {

@@ -16,11 +16,11 @@ internal class StopTimeMsProperty(
         box.query(BackgroundTimer_.name.equal(name))
 
     operator fun getValue(thisRef: Any?, prop: KProperty<*>): Long =
-        queryWithName.build().findFirst()?.stopTimeMs ?: 0L
+        queryWithName.build().use { it.findFirst() }?.stopTimeMs ?: 0L
 
     operator fun setValue(thisRef: Any?, prop: KProperty<*>, value: Long) {
         // An existing row is reused, so repeated writes do not add rows for the same name.
-        val backgroundTimer = queryWithName.build().findFirst() ?: BackgroundTimer(
+        val backgroundTimer = queryWithName.build().use { it.findFirst() } ?: BackgroundTimer(
             name, stopTimeMs = value
         )
         box.put(backgroundTimer.apply { stopTimeMs = value })

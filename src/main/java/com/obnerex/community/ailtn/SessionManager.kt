@@ -40,7 +40,8 @@ class SessionManager internal constructor(store: BoxStore) {
     }
 
     private fun current(): Session? =
-        sessions.query(Session_.endTimeMs.equal(0)).orderDesc(Session_.startTimeMs).build().findFirst()
+        sessions.query(Session_.endTimeMs.equal(0)).orderDesc(Session_.startTimeMs).build()
+            .use { it.findFirst() }
 
     companion object {
         const val SESSION_TIMEOUT_MS = 30 * 60 * 1000L

@@ -203,8 +203,8 @@ internal class CommunityUserManager constructor(
     }
 
     override suspend fun logout(frontActivity: Activity?, showLoginPage: Boolean) {
-        // Queued on the same executor, so it runs after any pending refresh. Unlike refresh, get()
-        // blocks the caller's own thread until sdkManager.logout returns.
+        // Queued on the same executor, so it runs after any pending refresh. As in refresh, get()
+        // blocks a background thread, not the caller, until sdkManager.logout returns.
         executor.submit(
             Callable {
                 GlobalServices.logger.i(message = "The user is about to be logged out.")
@@ -215,7 +215,7 @@ internal class CommunityUserManager constructor(
             }
         ).also {
             @Suppress(names = ["UNUSED_EXPRESSION"])
-            it.get()
+            withContext(BackgroundScope.coroutineContext) { it.get() }
         }
     }
 

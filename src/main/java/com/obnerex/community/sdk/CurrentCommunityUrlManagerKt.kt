@@ -10,19 +10,23 @@ import java.net.URI
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Returns false while no community URL is known. Otherwise this is a plain string-prefix test
- * against both the base and its withoutSlashS form, so a URL in either form counts as inside the
- * site.
+ * Returns false while no community URL is known. Otherwise this is a string-prefix test against
+ * both the base and its withoutSlashS form, so a URL in either form counts as inside the site. The
+ * prefix must end where a path, query or fragment starts, so another host or path that merely
+ * begins with the same text is outside.
  */
 operator fun StateFlow<URI?>.contains(url: URI): Boolean {
     return when (val base = value) {
         null -> false
         else -> {
-            url.toString().startsWith(prefix = base.toString()) ||
-                url.toString().startsWith(prefix = base.withoutSlashS.toString())
+            url.toString().startsWithSite(prefix = base.toString()) ||
+                url.toString().startsWithSite(prefix = base.withoutSlashS.toString())
         }
     }
 }
+
+private fun String.startsWithSite(prefix: String): Boolean = startsWith(prefix) &&
+    (prefix.endsWith('/') || length == prefix.length || this[prefix.length] in "/?#")
 
 /**
  * Compares the community form of the base with this string once its query is removed. Null or

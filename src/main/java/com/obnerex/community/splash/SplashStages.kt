@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -66,7 +67,10 @@ fun CoroutineScope.produceSplashStages(
     when (val result = testBaseDocumentConnection()) {
         is TestConnectionResult.Error -> {
             send(Stage.Error.TestConnectionError(result))
-            // Ends the producer before any lazy check is started, so no later stage is sent.
+            // Ends the producer before any lazy check is started, so no later stage is sent. The
+            // unstarted checks are cancelled, else the producer would wait for them and never
+            // close.
+            coroutineContext.cancelChildren()
             return@produce
         }
         else -> Unit
@@ -80,8 +84,9 @@ fun CoroutineScope.produceSplashStages(
         checkSurfaceApi.start()
         checkWebkit.start()
     } else {
-        // The lazy checks are never started on this path.
+        // The lazy checks are never started on this path, so they are cancelled.
         send(Stage.Error.AuthConfigNotLoaded)
+        coroutineContext.cancelChildren()
     }
 }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import com.obnerex.community.R
@@ -59,7 +60,13 @@ class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateL
         viewModel.action.observe(this) { onAction(it) }
 
         // Register a broadcast receiver to handle the onBackPressed action coming from MainActivity
-        registerReceiver(onBackPressedReceiver, IntentFilter("actionBackPressed"))
+        // (not exported, so only this app's broadcasts reach it)
+        ContextCompat.registerReceiver(
+            this,
+            onBackPressedReceiver,
+            IntentFilter("actionBackPressed"),
+            ContextCompat.RECEIVER_NOT_EXPORTED,
+        )
         // The create event is recorded before findAction, so any action it triggers comes after
         // ON_GATE_CREATE.
         setState(GateEvent.ON_GATE_CREATE)

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.obnerex.community.activity.CommunitiesWebviewActivity
@@ -51,7 +52,18 @@ class StartGateDroidGapDelegate(
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        // Any "actionResetWebViewIfNeeded" broadcast recreates the whole activity.
-        activity.registerReceiver(resetWebViewReciever, IntentFilter("actionResetWebViewIfNeeded"))
+        // Any "actionResetWebViewIfNeeded" broadcast from this app recreates the whole activity,
+        // until it is destroyed.
+        ContextCompat.registerReceiver(
+            activity,
+            resetWebViewReciever,
+            IntentFilter("actionResetWebViewIfNeeded"),
+            ContextCompat.RECEIVER_NOT_EXPORTED,
+        )
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        activity.unregisterReceiver(resetWebViewReciever)
     }
 }

@@ -62,8 +62,8 @@ class MimeTypeFileParams(private val fileChooserParams: FileChooserParams) :
         var type: String
         for (value in typeList) {
             type = value.trim()
-            // Video wildcards skip the MimeTypeMap lookup and the duplicate check.
-            if (type.endsWith(VIDEO_TYPE)) {
+            // Video and image wildcards skip the MimeTypeMap lookup and the duplicate check.
+            if (type.endsWith(VIDEO_TYPE) || type.endsWith(IMAGE_TYPE)) {
                 validList.add(type)
             } else if (type.startsWith(".")) {
                 val extension = type.substring(1, type.length)

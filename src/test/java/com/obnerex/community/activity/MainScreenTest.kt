@@ -10,9 +10,20 @@ import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.idleUntil
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.isStarted
+import com.obnerex.community.faultcheck.TestConnectionResult
 import com.obnerex.community.sdk.CurrentCommunityUrlManager
+import com.obnerex.community.sdk.contains
+import com.obnerex.community.splash.Stage
+import com.obnerex.community.splash.Timing
+import com.obnerex.community.splash.produceSplashStages
 import java.net.URI
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.toList
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +75,29 @@ class MainScreenTest : WithSite() {
         val main = open()
         idleUntil { main.snackbarText() == main.getString(R.string.community_request_failed_error) }
         assertEquals(View.GONE, main.view(R.id.contentContainer).visibility)
+    }
+
+    @Test
+    fun theSplashStagesEndAfterAConnectionOrAuthConfigError() {
+        fun CoroutineScope.stages(connection: TestConnectionResult, authConfigLoaded: Boolean) = produceSplashStages(
+            {}, { error("not started") }, { error("not started") }, { flowOf(true) }, { authConfigLoaded }, { connection }, Timing(),
+        )
+        runBlocking {
+            withTimeout(5_000) {
+                val unknownHost = TestConnectionResult.Error.UnknownHost
+                assertEquals(listOf(Stage.Start, Stage.Error.TestConnectionError(unknownHost)), stages(unknownHost, true).toList())
+                assertEquals(listOf(Stage.Start, Stage.Error.AuthConfigNotLoaded), stages(TestConnectionResult.Success, false).toList())
+            }
+        }
+    }
+
+    @Test
+    fun onlyTheCommunitysOwnPagesAreInsideIt() {
+        CurrentCommunityUrlManager.state.value = URI("https://community.example.com/s/")
+        val community = CurrentCommunityUrlManager.currentCommunityUrl
+        assertTrue(URI("https://community.example.com/s/feed") in community)
+        assertTrue(URI("https://community.example.com/login") in community)
+        assertFalse(URI("https://community.example.com.au/s/") in community)
     }
 
     @Test

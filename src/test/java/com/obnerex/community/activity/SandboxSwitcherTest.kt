@@ -1,5 +1,6 @@
 package com.obnerex.community.activity
 
+import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import com.obnerex.community.R
@@ -8,7 +9,9 @@ import com.obnerex.community.app.GlobalServices
 import com.obnerex.community.idleUntil
 import com.obnerex.community.startgate.StartActivity
 import java.net.URI
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +33,7 @@ class SandboxSwitcherTest : WithSite() {
         idleUntil { (screen.findViewById<View>(R.id.customUrl).visibility == View.VISIBLE) == (label == Label.Custom) }
         url?.let { screen.findViewById<UrlTextInputLayout>(R.id.customUrl).editText!!.setText(it) }
         screen.findViewById<View>(R.id.switchButton).performClick()
-        idleUntil { screen.isFinishing }
+        idleUntil { screen.coroutineContext.job.children.none() }
         return screen
     }
 
@@ -45,17 +48,31 @@ class SandboxSwitcherTest : WithSite() {
 
     @Test
     fun aReachableCustomUrlIsSelected() {
-        switchTo(Label.Custom, site.url.removePrefix("https://"))
+        assertTrue(switchTo(Label.Custom, site.url.removePrefix("https://")).isFinishing)
         assertEquals(Server.Custom(URI(site.url.removeSuffix("/s/"))), servers.selected)
         assertEquals(servers.selected, servers.getCustomServer())
     }
 
     @Test
     fun anEmptyOrUnreachableCustomUrlShowsItsErrorAndSelectsNothing() {
+        GlobalServices.sdkManager.userAccountManager.createAccount("user", null)
         val empty = switchTo(Label.Custom)
         assertEquals(app.getString(R.string.playground_invalid_url_empty_url), empty.findViewById<UrlTextInputLayout>(R.id.customUrl).error)
         val unreachable = switchTo(Label.Custom, "localhost:1")
         assertEquals(app.getString(R.string.community_request_failed_error), unreachable.findViewById<UrlTextInputLayout>(R.id.customUrl).error)
+        assertTrue(servers.selected is Server.Production)
+        assertFalse(empty.isFinishing || unreachable.isFinishing)
+        assertEquals("user", GlobalServices.sdkManager.userAccountManager.currentUser?.username)
+    }
+
+    @Test
+    fun aScreenDestroyedBeforeItsSwitchRunsSwitchesNothing() {
+        val screen = Robolectric.buildActivity(SandboxSwitcherActivity::class.java).setup()
+        screen.get().findViewById<Spinner>(R.id.serverSpinner).setSelection(Label.values().indexOf(Label.Sandbox))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.get().findViewById<View>(R.id.switchButton).performClick()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(servers.selected is Server.Production)
     }
 }

@@ -84,10 +84,12 @@ class GateTest : WithSite() {
         val fromRecents = Robolectric.buildActivity(
             CommunitiesWebviewActivity::class.java,
             Intent().addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY),
-        ).create().get()
-        assertTrue(fromRecents.isFinishing)
+        ).create()
+        assertTrue(fromRecents.get().isFinishing)
         assertEquals(StartActivity::class.java.name, nextStarted().component!!.className)
         assertEquals(listOf(ON_MAIN_HALT_CREATE), events)
+        fromRecents.destroy()
+        assertTrue(shadowOf(app).registeredReceivers.none { it.intentFilter.hasAction("actionResetWebViewIfNeeded") })
 
         val gate = launchGate().get()
         nextStarted()

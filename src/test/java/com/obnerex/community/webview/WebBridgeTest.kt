@@ -85,5 +85,6 @@ class WebBridgeTest : WithSite() {
         assertEquals(listOf("application/pdf", "image/png"), pdfOrPng.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.toList())
         assertEquals("*/*", choose(".unknownext").type)
         assertEquals("image/png", choose("image/png").type)
+        assertEquals("image/*", choose("image/*").type)
     }
 }

@@ -13,14 +13,15 @@ import com.obnerex.community.databinding.BottomDrawerMenuBinding
 class BottomDrawerMenuFragment : BottomSheetDialogFragment() {
 
     /**
-     * The lambda runs only when the hide item is clicked, so onHideButtonClick must be set by
-     * then.
+     * The lambda runs only when the hide item is clicked. It runs this drawer's own callback, and
+     * nothing in a drawer restored after the process was recreated, which has none.
      */
     private val bottomDrawerViewModel: BottomDrawerViewModel by viewModels {
         BottomDrawerViewModelFactory(this) {
-            onHideButtonClick(this)
+            onHideButtonClick?.invoke(this)
         }
     }
+    private var onHideButtonClick: ((BottomDrawerMenuFragment) -> Unit)? = null
     private lateinit var bottomDrawerMenuBinding: BottomDrawerMenuBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,12 +58,6 @@ class BottomDrawerMenuFragment : BottomSheetDialogFragment() {
     }
 
     companion object {
-        /**
-         * Shared by all instances, and the last getInstance call wins. After the process is
-         * recreated it is uninitialized and reading it throws.
-         */
-        private lateinit var onHideButtonClick: (BottomDrawerMenuFragment) -> Unit
-
         fun getInstance(
             menuItems: ListedMenuItems,
             onHideButtonClicked: (BottomDrawerMenuFragment) -> Unit

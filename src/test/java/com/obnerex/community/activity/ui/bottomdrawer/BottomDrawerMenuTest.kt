@@ -40,6 +40,7 @@ class BottomDrawerMenuTest {
             BottomDrawerMenuItem(DevAction.HideButtonForThisSession) { shown += 100 },
         )
         val fragment = BottomDrawerMenuFragment.getInstance(ListedMenuItems(items)) { hidden++ }
+        BottomDrawerMenuFragment.getInstance(ListedMenuItems(items)) { hidden += 10 }
         fragment.show(controller.get().supportFragmentManager, "menu")
 
         val rows = shownRows()
