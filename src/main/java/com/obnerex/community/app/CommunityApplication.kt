@@ -41,7 +41,7 @@ class CommunityApplication : Application() {
         GlobalServices.lazyLoginServerManager = lazy { CommunityLoginServerManager(this) }
         GlobalServices.sdkManager = CommunitySDKManager(this)
         GlobalServices.userManager = CommunityUserManager(GlobalServices.sdkManager)
-        GlobalServices.gateLifecylce = GateEvents()
+        GlobalServices.gateLifecycle = GateEvents()
         GlobalServices.networkConnectivity = NetworkConnectivity(this)
         GlobalServices.playgroundManager = PlaygroundManager(this, GlobalServices.facade)
         GlobalServices.enhancedDomainManager = EnhancedDomainManager()

@@ -39,7 +39,7 @@ object GlobalServices {
         internal set
     lateinit var upgradeManager: UpgradeManager
         internal set
-    lateinit var gateLifecylce: GateLifecycle
+    lateinit var gateLifecycle: GateLifecycle
         internal set
     lateinit var networkConnectivity: NetworkConnectivity
         internal set

@@ -17,7 +17,7 @@ import com.obnerex.community.interfaces.i
 import com.obnerex.community.splash.AnchoredSnackbar
 import kotlinx.coroutines.launch
 
-class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateLifecylce {
+class StartActivity : ComponentActivity(), GateLifecycle by GlobalServices.gateLifecycle {
 
     private val viewModel: StartActivityViewModel by viewModels()
 

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.obnerex.community.activity.CommunitiesWebviewActivity
-import com.obnerex.community.app.GlobalServices.gateLifecylce
+import com.obnerex.community.app.GlobalServices.gateLifecycle
 import com.obnerex.community.app.GlobalServices.logger
 
 /**
@@ -16,7 +16,7 @@ import com.obnerex.community.app.GlobalServices.logger
  */
 class StartGateDroidGapDelegate(
         private val activity: CommunitiesWebviewActivity)
-    : DefaultLifecycleObserver, GateLifecycle by gateLifecylce {
+    : DefaultLifecycleObserver, GateLifecycle by gateLifecycle {
 
     fun gateOnCreate(): Boolean {
         // A main activity opened from recents is finished and the gate activity is started in its
@@ -44,7 +44,7 @@ class StartGateDroidGapDelegate(
         activity.finishAfterTransition()
     }
 
-    private val resetWebViewReciever = object : BroadcastReceiver() {
+    private val resetWebViewReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             activity.recreate()
         }
@@ -56,7 +56,7 @@ class StartGateDroidGapDelegate(
         // until it is destroyed.
         ContextCompat.registerReceiver(
             activity,
-            resetWebViewReciever,
+            resetWebViewReceiver,
             IntentFilter("actionResetWebViewIfNeeded"),
             ContextCompat.RECEIVER_NOT_EXPORTED,
         )
@@ -64,6 +64,6 @@ class StartGateDroidGapDelegate(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        activity.unregisterReceiver(resetWebViewReciever)
+        activity.unregisterReceiver(resetWebViewReceiver)
     }
 }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 @RunWith(RobolectricTestRunner::class)
 class GateTest : WithSite() {
     private val app = GlobalServices.application
-    private val events get() = (GlobalServices.gateLifecylce as GateEvents).events
+    private val events get() = (GlobalServices.gateLifecycle as GateEvents).events
 
     private fun launchGate() = Robolectric.buildActivity(
         StartActivity::class.java,
