@@ -55,11 +55,11 @@ class JsInterfaceManager(
         bridgeJsInterface,
         null
     )
-    private var webVewBridge: WebViewBridge? = null
+    private var webViewBridge: WebViewBridge? = null
     private var injectedDeferred: CompletableDeferred<Unit>? = null
 
     private val barcodeScannerPlugin by lazy {
-        return@lazy BarcodeScannerPlugin(
+        BarcodeScannerPlugin(
             activity,
             NimbusAILTNLogger(
                 activity,
@@ -69,7 +69,7 @@ class JsInterfaceManager(
     }
 
     private val locationService by lazy {
-        return@lazy LocationService(
+        LocationService(
             activity,
             { activity },
             NimbusAILTNLogger(
@@ -88,7 +88,7 @@ class JsInterfaceManager(
         // dispatcher, so the interface additions also run on main.
         withContext(Dispatchers.Main) {
             // Below Android S, injection proceeds whatever the lifecycle state; from S on it is
-            // skipped until the activity is at least STARTED, leaving webVewBridge null.
+            // skipped until the activity is at least STARTED, leaving webViewBridge null.
             val activityStarted = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
                     activity.lifecycle.currentState >= Lifecycle.State.STARTED
 
@@ -105,7 +105,7 @@ class JsInterfaceManager(
             if (activityStarted) {
                 // Both plugins are bound when the bridge is built, and each started call replaces
                 // the stored bridge.
-                webVewBridge = lazyWebView.value.bridge {
+                webViewBridge = lazyWebView.value.bridge {
                     bind { barcodeScannerPlugin.webViewBinder() }
                     bind { locationService.webViewBinder() }
                 }
