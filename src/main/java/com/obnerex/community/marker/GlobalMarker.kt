@@ -59,7 +59,7 @@ fun InstrumentationEventBuilder.setCause(cause: SessionRefreshCause) = setAttrib
 fun InstrumentationEventBuilder.setAction(action: OverrideUrlLoadingAction, url: String?) {
     // Exhaustive over sealed types: a new action or Location2 subtype will not compile until it is
     // mapped here.
-    val s = when (action) {
+    val actionName = when (action) {
         OverrideUrlLoadingAction.ShowErrorToast -> "ShowErrorToast"
         is OverrideUrlLoadingAction.ShowLocation -> when (val location = action.location) {
             Location2.FrontDoor -> "RefreshSessionOrLogin"
@@ -72,10 +72,10 @@ fun InstrumentationEventBuilder.setAction(action: OverrideUrlLoadingAction, url:
         }
     }
     // A missing url is recorded as "(no url)"; an unparseable one ends up null.
-    val o = url?.let { redact(it) } ?: "(no url)"
+    val redactedUrl = url?.let { redact(it) } ?: "(no url)"
     setAttributes(
-        "action" to s,
-        "url" to o
+        "action" to actionName,
+        "url" to redactedUrl
     )
 }
 
