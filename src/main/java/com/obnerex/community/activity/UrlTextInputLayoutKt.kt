@@ -38,12 +38,12 @@ fun TextInputLayout.setSpinnerEnabled(isEnabled: Boolean) {
                     // An 11dp radius and a 2dp stroke are converted to pixels for the current
                     // display.
                     centerRadius = TypedValue.applyDimension(
-                        TYPED_VALUE_FILLTYPE_DIP,
+                        TypedValue.COMPLEX_UNIT_DIP,
                         11f,
                         resources.displayMetrics,
                     )
                     strokeWidth = TypedValue.applyDimension(
-                        TYPED_VALUE_FILLTYPE_DIP,
+                        TypedValue.COMPLEX_UNIT_DIP,
                         2f,
                         resources.displayMetrics,
                     )
@@ -57,10 +57,5 @@ fun TextInputLayout.setSpinnerEnabled(isEnabled: Boolean) {
         }
     }
 }
-
-/**
- * Same value as TypedValue.COMPLEX_UNIT_DIP.
- */
-private const val TYPED_VALUE_FILLTYPE_DIP = 1
 
 fun TextInputLayout.clearEditText() = editText?.text?.clear()

@@ -96,8 +96,8 @@ class SfdcId private constructor(val id: String) : CharSequence by id {
                     // Values 0–25 map to 'A'–'Z' and 26–31 map to '0'–'5'. For example, 3 gives
                     // 'D' and 26 gives '0'.
                     when (triplet) {
-                        in 0..25 -> append((65 + triplet).toChar())
-                        in 26..31 -> append((-26 + 48 + triplet).toChar())
+                        in 0..25 -> append('A' + triplet)
+                        in 26..31 -> append('0' + (triplet - 26))
                     }
                 }
             }
