@@ -21,7 +21,7 @@ class CommunityLoginServerManager(context: Context) : LoginServerManager(context
     _loginServer = MutableStateFlow(null)
     // Seeds the flow with the server chosen during superclass construction, when
     // setSelectedLoginServer skipped emitting.
-    _loginServer.tryEmit(selectedLoginServer?.let { it.server() })
+    _loginServer.tryEmit(selectedLoginServer?.server())
     loginServer = _loginServer
   }
 

@@ -3,7 +3,6 @@ package com.obnerex.community.sdk
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import androidx.annotation.WorkerThread
 import com.obnerex.community.app.AppScope
 import com.obnerex.community.app.BackgroundScope
@@ -29,7 +28,7 @@ import okhttp3.Response
 /**
  * An implementation of [UserManager] using some Community SDK.
  */
-internal class CommunityUserManager constructor(
+internal class CommunityUserManager(
     private val sdkManager: CommunitySDKManager
 ) : UserManager {
 
@@ -214,7 +213,6 @@ internal class CommunityUserManager constructor(
                 )
             }
         ).also {
-            @Suppress(names = ["UNUSED_EXPRESSION"])
             withContext(BackgroundScope.coroutineContext) { it.get() }
         }
     }
@@ -223,7 +221,6 @@ internal class CommunityUserManager constructor(
         GlobalServices.logger.i(message = "The login activity is about to be started.")
 
         AppScope.launch {
-            val args = Bundle()
             val loginOptionsBundle = sdkManager.loginOptions.asBundle()
 
             val intent = Intent(context, SalesforceSDKManager.getInstance().loginActivityClass)
@@ -235,7 +232,6 @@ internal class CommunityUserManager constructor(
                       Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                     )
             intent.putExtras(loginOptionsBundle)
-            args.putParcelable("intent", intent)
             context.startActivity(intent)
             GlobalServices.logger.i(message = "The login activity should be starting.")
         }

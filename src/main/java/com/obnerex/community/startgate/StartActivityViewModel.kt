@@ -110,7 +110,6 @@ class StartActivityViewModel : ViewModel() {
 
     fun findAction() {
         viewModelScope.launch {
-            val action = action
             val shouldSelectCommunity = shouldSelectCommunity()
             // When a community must be selected, no session refresh happens.
             if (shouldSelectCommunity) {

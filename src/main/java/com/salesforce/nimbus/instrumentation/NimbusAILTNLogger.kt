@@ -146,7 +146,7 @@ open class NimbusAILTNLogger
 
         // The marker here is never started or stopped, so its start and end times are both 0. Its
         // message attribute holds the level description, a dash, then the text.
-        val instrumentationEventBuilder = InstrumentationEventBuilder.getInstance(analyticsManager.getAnalyticsManager(), context)
+        val instrumentationEventBuilder = InstrumentationEventBuilder.getInstance(analyticsManager.analyticsManager, context)
             .name(marker.name)
             .schemaType(SchemaType.LightningError)
             .eventType(EventType.error)

@@ -2,7 +2,7 @@ package com.salesforce.nimbus.instrumentation
 
 import com.salesforce.nimbus.platform.NimbusPluginFailure
 
-class NimbusAILTNMarker constructor(
+class NimbusAILTNMarker(
     pluginId: String,
     pluginVersion: String,
     taskName: String,

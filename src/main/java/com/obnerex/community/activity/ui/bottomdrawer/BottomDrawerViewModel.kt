@@ -12,7 +12,7 @@ class BottomDrawerViewModel(
     fun getItemsAdapter(): BottomDrawerMenuItemAdapter =
         BottomDrawerMenuItemAdapter(
             (savedStateHandle.get<ListedMenuItems>("MenuItemsKey") ?: ListedMenuItems()).items,
-            this@BottomDrawerViewModel
+            this
         )
 
     fun onItemClick(menuItem: BottomDrawerMenuItem) =
